@@ -1,0 +1,209 @@
+package com.misario.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.misario.helpers.OAuthHekper;
+import com.misario.helpers.VersionHelper;
+import com.misario.utils.AccountUtils;
+import com.misario.utils.Log;
+
+/**
+ * Runs the startup checks as a chain. The listener fires only after every check passes.
+ */
+public class CAllActivity  extends CVersionActivity{
+
+	private checkListener listener = null;
+	public interface checkListener{
+		void onChecksFinished();
+	}
+	public void setOnFinishChecksListener(checkListener l){
+		listener = l;
+	}
+
+	public void unregisterListener(){
+		listener = null;
+	}
+	private boolean oauthProblem = true;
+	private OAuthHekper oauthHelper = null;
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		checks();
+
+	}
+	
+	/**
+	 * Cancels a running token request so its callbacks do not touch the dialog after pause.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if(oauthHelper!=null){
+			oauthHelper.cancelTask();
+		}
+		
+	}
+	
+	/**
+	 * The order is Play Services, account, OAuth, version, wifi sleep, then provider. Each step
+	 * returns after starting its own UI. Its completion path (a callback, onActivityResult or
+	 * onResume) calls checks() again to resume the chain.
+	 */
+	@Override
+	protected void checks() {
+		
+		Log.d("callactivity", "dienem calling checks");
+		
+		if(playServicesProblem){
+			playServicesDialog();
+			return;
+		}
+		
+		if(accountProblem){
+			showAccountPicker();
+			return;
+		}
+		
+		// OAuth is attempted only while the "ouath tried first time" tag is unmarked. A successful
+		// token marks it.
+		if(oauthProblem && VersionHelper.tagFirstTime(getApplicationContext(), "ouath tried first time")){
+		
+			Log.d("callactivity", "dienem calling oauth");
+			oauth();
+			return;
+		}
+		
+		if(vesrionProblem){
+			versionCheckStart(new VersionCheckListener() {
+				
+				@Override
+				public void onFinished(int todo) {
+					
+					Log.d("callactivity","dienem on finished");
+					vesrionProblem = false;
+					handleToDo(todo);
+					
+				}
+				
+				// A failed version check is not retried here; the chain moves on. Cancel leaves
+				// the chain stopped.
+				@Override
+				public void onError() {
+					vesrionProblem = false;
+					checks();
+					
+				}
+				
+				@Override
+				public void onCancel() {
+					
+					
+				}
+			});
+			return;
+		}
+		
+		if(sleepProblem){
+			wifiSleepDialog();
+			return;
+		}
+		
+		if(providerProblem){
+			providerDialog();
+			return;
+		}
+		
+		if(listener!= null){
+			listener.onChecksFinished();
+		}
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		
+		// Every result, including request 1532 from the consent screen, re-enters the chain. A
+		// granted consent therefore retries OAuth.
+		checks();
+
+	}
+
+	
+private void oauth(){
+		
+		
+		pDialog.setIndeterminate(false);
+		pDialog.setCancelable(true);
+		pDialog.show();
+		
+		oauthHelper = new OAuthHekper();
+		oauthHelper.execute(this, AccountUtils.getAccountName(getApplicationContext()), new OAuthHekper.ResponseListener() {
+			
+			@Override
+			public void onResponse(String token) {
+				Log.d("LeftActivity","dienem oauthHelper respone");
+				
+				oauthProblem = false;
+				VersionHelper.taglOK(getApplicationContext(), "ouath tried first time");
+				
+				try{
+					pDialog.dismiss();
+				}catch(Exception e){}
+				
+				checks();
+			}
+			
+			@Override
+			public void onRecoverableError(UserRecoverableAuthException userRecoverableException) {
+				//Eidiko!!! vgazoyme thn oynoia h xanazitame thn suxwrhsh
+				
+				try{
+					pDialog.dismiss();
+				}catch(Exception e){}
+				
+				// Starts the consent screen under request code 1532. oauthProblem stays true, so
+				// the next checks() tries again.
+				startActivityForResult(userRecoverableException.getIntent(), 1532);
+				
+				Log.d("LeftActivity","dienem oauthHelper recoverable error");
+			}
+			
+			@Override
+			public void onError() {
+				Log.d("LeftActivity","dienem oauthHelper error");
+				// A failed token request clears the flag so the rest of the chain can still run in
+				// this instance.
+				oauthProblem = false;
+				
+				try{
+					pDialog.dismiss();
+				}catch(Exception e){}
+				checks();
+				
+			}
+			
+			@Override
+			public void onCancel() {
+				
+				
+			}
+		});
+		
+		
+	}
+
+
+
+
+}

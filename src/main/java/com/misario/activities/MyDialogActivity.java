@@ -1,0 +1,108 @@
+package com.misario.activities;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.widget.Toast;
+
+import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.misario.grabist.R;
+import com.misario.helpers.OAuthHekper;
+import com.misario.utils.AccountUtils;
+
+/**
+ * The dialogs are created in onCreate, so subclasses must call super.onCreate before using
+ * pDialog.
+ */
+public class MyDialogActivity extends ActionBarActivity{
+	protected  ProgressDialog pDialog;
+	protected  ProgressDialog pDialogUntilDestroy;
+	private OAuthHekper ouath = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		//create it here.
+		pDialog = new ProgressDialog(this, R.style.MyTheme);
+		pDialogUntilDestroy = new ProgressDialog(this, R.style.MyTheme);		
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		try {
+			// Only pDialog is dismissed on pause; pDialogUntilDestroy stays as it is.
+			pDialog.dismiss();
+		} catch (Exception e) {
+		}
+		if (ouath != null) {
+			try {
+				ouath.cancelTask();
+			} catch (Exception e) {
+			}
+		}
+	}
+	protected void tokenTask( final tokenListener listener ){
+		ouath = new OAuthHekper();
+		// Unlike the version check, the user can cancel this dialog.
+		pDialog.setCancelable(true);
+		pDialog.show();
+		ouath.execute(getApplicationContext(), AccountUtils.getAccountName(getApplicationContext()), new OAuthHekper.ResponseListener() {
+			@Override
+			public void onResponse(String token) {
+				try {
+					pDialog.dismiss();
+				} catch (Exception e) {
+				}
+				// Every outcome except cancel ends either in the listener or in a TryAgain toast.
+				// An exception thrown by the listener also ends in the toast.
+				if(listener==null){
+					Toast.makeText(MyDialogActivity.this, getString(R.string.TryAgain),
+							Toast.LENGTH_SHORT).show();
+				}
+				else{
+					try{
+						listener.onResponse(token);
+					}catch(Exception e){
+						Toast.makeText(MyDialogActivity.this, getString(R.string.TryAgain),
+								Toast.LENGTH_SHORT).show();
+					}
+				}
+			}
+
+			@Override
+			public void onRecoverableError(
+					UserRecoverableAuthException userRecoverableException) {
+				try {
+					pDialog.dismiss();
+				} catch (Exception e) {
+				}
+				// The recoverable auth error is not resolved here; the user only sees a toast.
+				Toast.makeText(MyDialogActivity.this, getString(R.string.TryAgain),
+						Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onError() {
+				try {
+					pDialog.dismiss();
+				} catch (Exception e) {
+				}
+				Toast.makeText(MyDialogActivity.this, getString(R.string.TryAgain),
+						Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onCancel() {
+				try {
+					pDialog.dismiss();
+				} catch (Exception e) {
+				}
+			}
+		});
+	}
+	
+	public interface tokenListener{
+		public void onResponse( String token );
+	}
+}

@@ -1,0 +1,17 @@
+package com.misario.helpers;
+
+public class TimeHelper {
+
+	/**
+	 * Turns "yyyy-MM-dd HH:mm:ss" into "dd/MM/yyyy HH:mm:ss". Input with no space, or with fewer
+	 * than three dash-separated date parts, throws.
+	 */
+	public static String printableTime(String time) {
+		
+		String[] simble = time.split(" ");//[0]date [1]time
+		String time1 = simble[1];
+		String[] splDate = simble[0].split("-");
+		String date = splDate[2]+"/"+splDate[1]+"/"+splDate[0]+" "+time1;
+		return date;
+	}
+}
