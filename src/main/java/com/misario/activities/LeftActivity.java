@@ -150,7 +150,7 @@ public class LeftActivity extends CAllActivity {
 				startActivity(intentSettings);
 				return true;
 			case R.id.action_tips:
-				Intent intentTips = new Intent(this, TutorialActivity.class);
+				Intent intentTips = new Intent(this, TipsActivity.class);
 				startActivity(intentTips);
 				return true;
 			default:

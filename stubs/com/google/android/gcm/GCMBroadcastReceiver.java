@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the GCM client library's GCMBroadcastReceiver: hands each intent that GCM delivers to
+ * the app's GCMIntentService.
+ */
+package com.google.android.gcm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class GCMBroadcastReceiver extends BroadcastReceiver {
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		context.startService(GCMRegistrar.toService(context, intent));
+	}
+}
