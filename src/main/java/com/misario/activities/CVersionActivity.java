@@ -14,6 +14,7 @@ import com.misario.helpers.VersionHelper;
 import com.misario.listeners.ActivityStateListener;
 import com.misario.utils.AccountUtils;
 import com.misario.utils.Log;
+import com.misario.utils.WebService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -189,7 +190,7 @@ public abstract class  CVersionActivity extends CProviderActivity {
 			}
 		};
 		// we getting token so let's ask server if update needed
-		StringRequest postRequest = new StringRequest(Request.Method.POST, "https://service.example/api/v2/checkversion", new Response.Listener<String>() {
+		StringRequest postRequest = new StringRequest(Request.Method.POST, WebService.ASK_FOR_UPDATE_URL, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.d("CheckActivity3_1", "dienem response: " + response);

@@ -29,6 +29,7 @@ import com.misario.helpers.VolleyErrorHelper;
 import com.misario.models.BasicOfferDetails;
 import com.misario.models.BasicOfferMarker;
 import com.misario.utils.AccountUtils;
+import com.misario.utils.WebService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -233,7 +234,7 @@ public class VasikiProsforaMap extends CAllActivity {
 	private void loadAllOffers(final String token) {
 		pDialog.show();
 
-		String url = "https://offers-api.example/api/v2/supermapleft";
+		String url = WebService.BASIC_OFFER_MAP_LEFT_URL;
 		final StringRequest postRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
@@ -370,7 +371,7 @@ public class VasikiProsforaMap extends CAllActivity {
 	private void loadOfferDetails(final String token, final String offerId) {
 		pDialog.show();
 
-		String url = "https://offers-api.example/api/v2/supermapright";
+		String url = WebService.BASIC_OFFER_MAP_RIGHT_URL;
 		final StringRequest postRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override

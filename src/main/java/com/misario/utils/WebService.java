@@ -3,12 +3,12 @@ package com.misario.utils;
 public class WebService {
 
     /**
-     * Every field is a compile-time constant, so classes that use one build its value in. Changing
-     * a value means recompiling those classes too.
+     * Every field but SERVER and the endpoints built from it is a compile-time constant, so classes
+     * that use one build its value in. Changing a value means recompiling those classes too.
      */
     public static final String packageName = "com.misario.grabist";
-    // Register and login server
-    public static final String SERVER = "https://api-host.example/api/v2/";
+    // Register and login server; the system property grabist.server points the app at another one
+    public static final String SERVER = System.getProperty("grabist.server", "https://api-host.example/api/v2/");
     public static final String TERMS_URL = "https://app-site.example/terms";
 
     /**
