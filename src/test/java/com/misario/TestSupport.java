@@ -130,10 +130,15 @@ public final class TestSupport {
 		throw new AssertionError("no alarm for " + action);
 	}
 
-	/** Runs the service that the app last started, as the system would: GCMIntentService here. */
+	/**
+	 * Runs the service that the app last started, as the system would (GCMIntentService here), until
+	 * it has handled the intent.
+	 */
 	public static void runStartedService(Context context) {
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = shadowOf((Application) context).getNextStartedService();
-		Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
+		GCMIntentService service = Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1).get();
+		idleUntil(() -> shadowOf(service).isStoppedBySelf());
 	}
 
 	/** Waits for an AlertDialog that is not one of the app's ProgressDialogs, and gives it. */

@@ -4,9 +4,13 @@ import static com.misario.TestSupport.fireAlarm;
 import static com.misario.TestSupport.idleUntil;
 import static com.misario.TestSupport.signedInWithServer;
 import static com.misario.TestSupport.runStartedService;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.google.android.gcm.GCMRegistrar;
 
@@ -16,6 +20,8 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /** The background jobs, each fired by its alarm as AlarmManager fires it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +42,19 @@ public class DelayedIntentHelperTest {
 		fireAlarm(context, "com.misario.grabist.REGISTER");
 
 		idleUntil(() -> DevIdHelper.checkRegisteredToServer(context, devId));
+	}
+
+	@Test
+	public void bootSchedulesTheRepeatingJobsThatClearTheDevIdAndBeat() throws Exception {
+		DevIdHelper.saveToPrefs(context, "registered-id");
+		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		fireAlarm(context, "com.misario.grabist.LOCATION");
+		fireAlarm(context, "com.misario.grabist.CLEAR_DEV_ID");
+		assertEquals(DevIdHelper.PREFS_DEFAULT_VALUE, DevIdHelper.getDevId(context));
+		fireAlarm(context, "com.misario.grabist.HEARTBEAT");
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("com.google.android.intent.action.MCS_HEARTBEAT", sent.get(sent.size() - 1).getAction());
 	}
 }
