@@ -8,6 +8,7 @@ import static com.misario.TestSupport.post;
 import static com.misario.TestSupport.storeGeofence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -92,6 +93,20 @@ public class RightActivityTest {
 		MyGeofence stored = TableGeofences.getGeofenceDetails(context, "101");
 		assertEquals(MyGeofence.EKSARGURWMENO, stored.getmStatus());
 		assertTrue(first, first.contains(stored.getCashed()));
+	}
+
+	@Test
+	public void takenCouponIsSharedThroughTheChooser() {
+		RightActivity activity = open(storeGeofence(context, "101", "sun101", MyGeofence.AGORASMENO, "1"));
+		assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.action_share).isVisible());
+
+		shadowOf(activity).clickMenuItem(R.id.action_share);
+
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(activity.getString(R.string.SharetoFaceBook2) + "Corner Cafe (Ermou 10, Athens"
+				+ activity.getString(R.string.ShareToFacebook3) + "Two coffees for one", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	private static void slideAndConfirm(RightActivity activity) {

@@ -3,6 +3,7 @@ package com.misario.activities;
 import static com.misario.TestSupport.idleUntil;
 import static com.misario.TestSupport.signedInWithServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -46,6 +47,7 @@ public class VasikiProsforaMapTest {
 
 		map.getOnMarkerClickListener().onMarkerClick(marker);
 		assertEquals(BitmapDescriptorFactory.HUE_BLUE, marker.getIcon().getHue(), 0);
+		assertTrue(marker.isInfoWindowShown());
 
 		ShadowActivity shadow = shadowOf(activity);
 		map.getOnInfoWindowClickListener().onInfoWindowClick(marker);

@@ -8,6 +8,7 @@ import static com.misario.TestSupport.post;
 import static com.misario.TestSupport.runStartedService;
 import static com.misario.TestSupport.signedInWithServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.misario.activities.WebViewActivity;
 import com.misario.helpers.CategoriesHelper;
 import com.misario.helpers.DelayedIntentHelper;
 import com.misario.helpers.LocationHelper;
+import com.misario.helpers.NotificationHelper;
 import com.misario.models.Category;
 import com.misario.models.MyGeofence;
 import com.misario.sqltables.TableCategories;
@@ -105,6 +107,20 @@ public class GCMIntentServiceTest {
 		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals("com.misario.activities.RightActivity", opens.getComponent().getClassName());
 		assertEquals("101", ((MyGeofence) opens.getParcelableExtra("mGeofence")).getId());
+	}
+
+	@Test
+	public void soundFollowsTheSettingAndAtMostOnceAMinute() throws Exception {
+		deviceAt(37.9840, 23.7280);
+		NotificationHelper.setNofiSound(context, false);
+		push(geofence("101", "8", "1"));
+		NotificationHelper.setNofiSound(context, true);
+		push(geofence("104", "3", "1"));
+		push(geofence("105", "3", "1"));
+
+		assertNull(shadowOf(notifications).getNotification(101).sound);
+		assertNotNull(shadowOf(notifications).getNotification(104).sound);
+		assertNull(shadowOf(notifications).getNotification(105).sound);
 	}
 
 	@Test
