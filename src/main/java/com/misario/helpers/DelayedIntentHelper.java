@@ -59,7 +59,14 @@ public class DelayedIntentHelper extends BroadcastReceiver {
 				job(ctx, ACTION_REGISTER));
 	}
 
+	/**
+	 * A job already scheduled keeps its alarm, so that resuming the app often does not keep
+	 * pushing the job's next run out.
+	 */
 	private static void repeat(Context ctx, String action, long interval) {
+		if (PendingIntent.getBroadcast(ctx, 0, jobIntent(ctx, action), PendingIntent.FLAG_NO_CREATE) != null) {
+			return;
+		}
 		alarms(ctx).setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + interval,
 				interval, job(ctx, action));
 	}
@@ -68,9 +75,12 @@ public class DelayedIntentHelper extends BroadcastReceiver {
 		return (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 	}
 
+	private static Intent jobIntent(Context ctx, String action) {
+		return new Intent(ctx, DelayedIntentHelper.class).setAction(action);
+	}
+
 	private static PendingIntent job(Context ctx, String action) {
-		Intent intent = new Intent(ctx, DelayedIntentHelper.class).setAction(action);
-		return PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getBroadcast(ctx, 0, jobIntent(ctx, action), PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	@Override

@@ -6,8 +6,10 @@ import static com.misario.TestSupport.signedInWithServer;
 import static com.misario.TestSupport.runStartedService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,7 +22,10 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The background jobs, each fired by its alarm as AlarmManager fires it. */
@@ -51,6 +56,12 @@ public class DelayedIntentHelperTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		fireAlarm(context, "com.misario.grabist.LOCATION");
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+		List<Long> due = new ArrayList<Long>();
+		alarms.getScheduledAlarms().forEach(alarm -> due.add(alarm.triggerAtTime));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		DelayedIntentHelper.periodicLocationService(context);
+		alarms.getScheduledAlarms().forEach(alarm -> assertTrue(due.contains(alarm.triggerAtTime)));
 		fireAlarm(context, "com.misario.grabist.CLEAR_DEV_ID");
 		assertEquals(DevIdHelper.PREFS_DEFAULT_VALUE, DevIdHelper.getDevId(context));
 		fireAlarm(context, "com.misario.grabist.HEARTBEAT");
