@@ -46,6 +46,8 @@ public class RightActivityTest {
 	@Test
 	public void takingACouponStoresItAndShowsTheCoupon() {
 		RightActivity activity = open(storeGeofence(context, "101", "sun101", MyGeofence.DIATHESIMO, null));
+		assertEquals("The 3 fastest ones win this coupon!",
+				((TextView) activity.findViewById(R.id.tv_right_winners)).getText().toString());
 
 		activity.findViewById(R.id.bt_right_takeit).performClick();
 
@@ -78,7 +80,7 @@ public class RightActivityTest {
 		MyGeofence stored = TableGeofences.getGeofenceDetails(context, "101");
 		assertEquals(MyGeofence.EKSARGURWMENO, stored.getmStatus());
 		String shown = ((TextView) activity.findViewById(R.id.tv_right_cashed_at)).getText().toString();
-		assertTrue(shown, shown.matches(activity.getString(R.string.RightActivity) + "\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+		assertTrue(shown, shown.matches("Cashed at: \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
 	}
 
 	@Test
@@ -105,8 +107,8 @@ public class RightActivityTest {
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(activity.getString(R.string.SharetoFaceBook2) + "Corner Cafe (Ermou 10, Athens"
-				+ activity.getString(R.string.ShareToFacebook3) + "Two coffees for one", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("I found an offer at Corner Cafe (Ermou 10, Athens): Two coffees for one",
+				share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	private static void slideAndConfirm(RightActivity activity) {

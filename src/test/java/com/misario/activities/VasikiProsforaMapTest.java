@@ -35,7 +35,9 @@ public class VasikiProsforaMapTest {
 
 	@Test
 	public void offersBecomeMarkersAndAnInfoWindowOpensTheOffer() {
-		VasikiProsforaMap activity = Robolectric.buildActivity(VasikiProsforaMap.class).setup().get();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName("com.misario.grabist", VasikiProsforaMap.class.getName());
+		VasikiProsforaMap activity = Robolectric.buildActivity(VasikiProsforaMap.class, launch).setup().get();
 		GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager()
 				.findFragmentById(R.id.vasiki_prosfora_map)).getMap();
 
