@@ -27,7 +27,8 @@ import org.json.JSONObject;
 
 /**
  * Schedules the background jobs with AlarmManager and, as their receiver, runs each one when its
- * alarm fires. Scheduling a job again replaces its earlier alarm.
+ * alarm fires. A repeating job already scheduled keeps its alarm; a register request scheduled
+ * again replaces the earlier one.
  */
 public class DelayedIntentHelper extends BroadcastReceiver {
 	private static final String ACTION_LOCATION = "com.misario.grabist.LOCATION";
