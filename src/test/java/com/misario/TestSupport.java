@@ -14,6 +14,8 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.misario.grabist.GCMIntentService;
 import com.misario.grabist.R;
 import com.misario.models.Category;
@@ -29,6 +31,8 @@ import com.misario.utils.WebService;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -73,10 +77,36 @@ public final class TestSupport {
 	private static void signIn(Context context) {
 		Account account = new Account(MAIL, "com.google");
 		shadowOf(AccountManager.get(context)).addAccount(account);
-		AccountManager.get(context).setAuthToken(account, SCOPE, "token-1");
+		grantToken(context);
 		AccountUtils.setAccountName(context, MAIL);
 		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+	}
+
+	/** The user lets the app have a token: the account holds one for the app's scope. */
+	public static void grantToken(Context context) {
+		AccountManager.get(context).setAuthToken(new Account(MAIL, "com.google"), SCOPE, "token-1");
+	}
+
+	/** The user has not let the app have a token yet: the account holds none for its scope. */
+	public static void withdrawToken(Context context) {
+		AccountManager.get(context).invalidateAuthToken("com.google", "token-1");
+	}
+
+	/**
+	 * Google sign-in for such an account: getToken asks for the user's consent (a recoverable error
+	 * with the consent screen's intent) until the account holds a token.
+	 */
+	@Implements(GoogleAuthUtil.class)
+	public static class ConsentNeeded {
+		@Implementation
+		public static String getToken(Context context, String accountName, String scope) throws UserRecoverableAuthException {
+			String token = AccountManager.get(context).peekAuthToken(new Account(accountName, "com.google"), scope);
+			if (token == null) {
+				throw new UserRecoverableAuthException("consent", new Intent("consent"));
+			}
+			return token;
+		}
 	}
 
 	/** Runs the main looper until the condition holds: Volley and AsyncTask answer on other threads. */

@@ -56,6 +56,8 @@ public abstract class CAccountActivity extends CWifiSleepActivity {
 		
 		switch(requestCode){
 		case REQUEST_CODE_PICK_ACCOUNT:
+			// The picker is closed, so a later account problem may show it again.
+			ishowDialog = false;
 		
 			// OK stores the chosen name and clears the problem. Cancel finishes the activity,
 			// because an account is required. Any other result leaves accountProblem set.

@@ -57,8 +57,8 @@ public class CAllActivity  extends CVersionActivity{
 	
 	/**
 	 * The order is Play Services, account, OAuth, version, wifi sleep, then provider. Each step
-	 * returns after starting its own UI. Its completion path (a callback, onActivityResult or
-	 * onResume) calls checks() again to resume the chain.
+	 * returns after starting its own UI. Its completion path (a callback, or the onResume that
+	 * follows onActivityResult) calls checks() again to resume the chain.
 	 */
 	@Override
 	protected void checks() {
@@ -133,9 +133,12 @@ public class CAllActivity  extends CVersionActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Every result, including request 1532 from the consent screen, re-enters the chain. A
-		// granted consent therefore retries OAuth.
-		checks();
+		// onResume follows every result and re-enters the chain. A granted consent (request 1532)
+		// therefore retries OAuth; a declined one lets the chain go on without it, as a failed
+		// token does.
+		if (requestCode == 1532 && resultCode != RESULT_OK) {
+			oauthProblem = false;
+		}
 
 	}
 

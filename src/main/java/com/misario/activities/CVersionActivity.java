@@ -1,5 +1,8 @@
 package com.misario.activities;
 
+import android.content.Intent;
+import android.os.Handler;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -45,8 +48,13 @@ public abstract class  CVersionActivity extends CProviderActivity {
 	private int tries = 0;
 	private OAuthHekper oauth = null;
 	/**
-	 * Set in onResume when VersionHelper reports a needed update; this class never sets it back to
-	 * false.
+	 * Holds a pending token retry; onPause drops it, and the next checks() starts the version check
+	 * again.
+	 */
+	private final Handler retryHandler = new Handler();
+	/**
+	 * Set in onResume when VersionHelper reports a needed update; this class sets it back to false
+	 * only when the user declines the token's consent screen.
 	 */
 	protected boolean vesrionProblem = false;
 	private ActivityStateListener askForUpdateTask = null;
@@ -64,8 +72,21 @@ public abstract class  CVersionActivity extends CProviderActivity {
 		super.onResume();
 
 		boolean neededUpdate = VersionHelper.neededUpdate(this);
-		if (neededUpdate) {
+		if (neededUpdate && !consentDeclined) {
 			vesrionProblem = true;
+		}
+	}
+
+	/**
+	 * A declined consent screen leaves the version check for the next start, so that the screen is
+	 * not opened again on each resume.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == USER_RECOVERABLE_AUTH && resultCode != RESULT_OK) {
+			consentDeclined = true;
+			vesrionProblem = false;
 		}
 	}
 
@@ -75,6 +96,7 @@ public abstract class  CVersionActivity extends CProviderActivity {
 		if (oauth != null) {
 			oauth.cancelTask();
 		}
+		retryHandler.removeCallbacksAndMessages(null);
 		// Cancels a version request still in the queue by its tag, so its callbacks don't touch
 		// the dialog after the pause.
 		ApplicationController.getInstance().cancelPendingRequests(askUpdateTag);
@@ -123,23 +145,22 @@ public abstract class  CVersionActivity extends CProviderActivity {
 
 			@Override
 			public void onError() {
-				// a backoff plan here; for 5 seconds wait and try again.
+				// a backoff plan here; for 5 seconds wait and try again, off the main thread's time.
 				if (tries < 5) {
 					Log.d("chActivity 3_1 ", "dienem new try");
+					Log.d("back off", "dienem sleeping...");
+					tries++;
 					try {
-						Log.d("back off", "dienem sleeping...");
-						Thread.sleep(5 * 1000);
-						tries++;
-						try {
-							pDialog.dismiss();
-						}
-						catch (Exception e) {
-						}
-						versionCheckStart(listener);
+						pDialog.dismiss();
 					}
-					catch (InterruptedException e) {
-						e.printStackTrace();
+					catch (Exception e) {
 					}
+					retryHandler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							versionCheckStart(listener);
+						}
+					}, 5 * 1000);
 				}
 				else {
 					try {

@@ -171,14 +171,11 @@ public class LeftActivity extends CAllActivity {
 	protected void loadGeofences(int choice) {
 		// any status
 		if (choice == ALL_GEOFENCES) {
-			// The field is replaced with an empty list right away, and the background task
-			// overwrites it once the query returns.
-			geofences = new ArrayList<MyListGeofence>();
+			// The field keeps the shown list until the background task's query returns.
 			new LoadGeofences().execute();
 		}
 		// load only the given status
 		else {
-			geofences = new ArrayList<MyListGeofence>();
 			new LoadGeofences(choice).execute();
 		}
 
@@ -187,6 +184,7 @@ public class LeftActivity extends CAllActivity {
 	public class LoadGeofences extends AsyncTask<Void, Void, Boolean> {
 		private ProgressDialog pDialog;
 		private int status;
+		private ArrayList<MyListGeofence> loaded;
 
 		public LoadGeofences(int choice) {
 			status = choice;
@@ -214,11 +212,11 @@ public class LeftActivity extends CAllActivity {
 		 */
 		private void getData() {
 			if (status == ALL_GEOFENCES) {
-				// Assigned on the background thread and read on the UI thread in onPostExecute.
-				geofences = TableGeofences.getGeofencesForList(getApplicationContext());
+				// Read on the background thread; the UI thread takes it over in onPostExecute.
+				loaded = TableGeofences.getGeofencesForList(getApplicationContext());
 			}
 			else {
-				geofences = TableGeofences.getGeofencesForList(getApplicationContext(), status);
+				loaded = TableGeofences.getGeofencesForList(getApplicationContext(), status);
 			}
 		}
 
@@ -227,6 +225,7 @@ public class LeftActivity extends CAllActivity {
 			super.onPostExecute(result);
 			// swipe refresh
 			((SwipeRefreshLayout) findViewById(R.id.swipe_container)).setRefreshing(false);
+			geofences = loaded;
 			updateListAndSetListeners();
 		}
 	}

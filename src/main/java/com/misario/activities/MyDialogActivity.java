@@ -1,6 +1,7 @@
 package com.misario.activities;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.widget.Toast;
@@ -18,6 +19,12 @@ public class MyDialogActivity extends ActionBarActivity{
 	protected  ProgressDialog pDialog;
 	protected  ProgressDialog pDialogUntilDestroy;
 	private OAuthHekper ouath = null;
+	private static final int TOKEN_CONSENT = 1003;
+	/**
+	 * Set when the user declines a token's consent screen, so that this screen does not open it
+	 * again on each resume.
+	 */
+	protected boolean consentDeclined = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
@@ -42,6 +49,14 @@ public class MyDialogActivity extends ActionBarActivity{
 			}
 		}
 	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == TOKEN_CONSENT && resultCode != RESULT_OK) {
+			consentDeclined = true;
+		}
+	}
+
 	protected void tokenTask( final tokenListener listener ){
 		ouath = new OAuthHekper();
 		// Unlike the version check, the user can cancel this dialog.
@@ -77,7 +92,12 @@ public class MyDialogActivity extends ActionBarActivity{
 					pDialog.dismiss();
 				} catch (Exception e) {
 				}
-				// The recoverable auth error is not resolved here; the user only sees a toast.
+				// The user gives the app the token on the consent screen; after a declined one only
+				// the toast is shown.
+				if (!consentDeclined) {
+					startActivityForResult(userRecoverableException.getIntent(), TOKEN_CONSENT);
+					return;
+				}
 				Toast.makeText(MyDialogActivity.this, getString(R.string.TryAgain),
 						Toast.LENGTH_SHORT).show();
 			}

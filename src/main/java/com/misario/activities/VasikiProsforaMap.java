@@ -52,10 +52,10 @@ public class VasikiProsforaMap extends CAllActivity {
 		getSupportActionBar().setBackgroundDrawable(
 				new ColorDrawable(Color.parseColor("#cc0000")));
 
-		// Only a fresh start moves the camera and fetches from the network. A recreated activity
-		// redraws the offers saved in onSaveInstanceState instead. Both wait until the base
-		// activity's checks have finished.
-		if(savedInstanceState==null)
+		// Only a fresh start, or a recreation before any offers were loaded, moves the camera and
+		// fetches from the network. A recreated activity redraws the offers saved in
+		// onSaveInstanceState instead. Both wait until the base activity's checks have finished.
+		if(savedInstanceState==null || savedInstanceState.getSerializable("offers")==null)
 		{
 			zoomMap();
 			setOnFinishChecksListener(new checkListener() {
@@ -63,7 +63,8 @@ public class VasikiProsforaMap extends CAllActivity {
 				@Override
 				public void onChecksFinished() {
 
-					offers = new ArrayList<BasicOfferMarker>();
+					// offers stays null until a list is loaded, so that a recreation before then
+					// loads it again.
 					tokenTask(new tokenListener() {
 						@Override
 						public void onResponse(String token) {

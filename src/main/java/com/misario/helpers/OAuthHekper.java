@@ -47,6 +47,7 @@ public class OAuthHekper {
 	}
 	
 	class GetAuthToken extends AsyncTask<Void, Void, Void> {
+		private UserRecoverableAuthException recoverable = null;
 		
 		@Override
 		protected void onPreExecute() {
@@ -60,9 +61,9 @@ public class OAuthHekper {
 			} 
 			catch (UserRecoverableAuthException userRecoverableException) {
 				Log.d("OAuthHelper ", "marlo unrecoverable exception");
-				// This callback runs on the background thread, and onPostExecute still follows it
-				// afterwards.
-				listener.onRecoverableError(userRecoverableException);
+				// Handed to the listener on the main thread in onPostExecute, in place of onError.
+				retToken = null;
+				recoverable = userRecoverableException;
 			} 
 			catch (Exception e) {
 				e.printStackTrace();
@@ -75,9 +76,11 @@ public class OAuthHekper {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// Runs on the main thread; a null token reports onError, otherwise the token is passed
-			// on.
-			if (retToken == null) {
+			// Runs on the main thread; a recoverable error is reported as such, a null token as
+			// onError, otherwise the token is passed on.
+			if (recoverable != null) {
+				listener.onRecoverableError(recoverable);
+			} else if (retToken == null) {
 				listener.onError();
 			} else 
 				listener.onResponse(retToken);

@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,22 @@ public class LeftActivityTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("102", text(list.getAdapter().getView(0, null, list), R.id.tv_left_geoid));
 		assertNull(TableGeofences.getGeofenceDetails(context, "101"));
+	}
+
+	@Test
+	public void rowsStayWhileTheListRefreshes() throws Exception {
+		storeGeofence(context, "101", "sun101", MyGeofence.DIATHESIMO, null);
+		ActivityController<LeftActivity> left = Robolectric.buildActivity(LeftActivity.class).setup();
+		ListView list = loadedList(left.get());
+
+		pullDown((SwipeRefreshLayout) left.get().findViewById(R.id.swipe_container));
+		list.performItemClick(null, 0, 0);
+		Bundle saved = new Bundle();
+		left.saveInstanceState(saved);
+
+		assertEquals(RightActivity.class.getName(),
+				shadowOf(left.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		assertEquals(1, ((List<?>) saved.getSerializable("mList")).size());
 	}
 
 	@Test

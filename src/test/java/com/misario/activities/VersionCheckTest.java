@@ -5,13 +5,20 @@ import static com.misario.TestSupport.awaitAlert;
 import static com.misario.TestSupport.idleUntil;
 import static com.misario.TestSupport.signedInWithServer;
 import static com.misario.TestSupport.post;
+import static com.misario.TestSupport.withdrawToken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
+import com.misario.TestSupport.ConsentNeeded;
 import com.misario.grabist.R;
 import com.misario.helpers.VersionHelper;
 
@@ -21,12 +28,24 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The startup chain's version check against the stand-in server: checkversion's todo 0, 1 and 2. */
+import java.time.Duration;
+
+/**
+ * The startup chain's token and version check against the stand-in server: a failed or
+ * consent-needing token, checkversion's todo 0, 1 and 2.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
 	@Rule
 	public final ExternalResource server = signedInWithServer();
+	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
 	public void upToDateVersionGoesOnToTheList() throws Exception {
@@ -36,6 +55,58 @@ public class VersionCheckTest {
 		idleUntil(() -> activity.findViewById(R.id.tv_left_nooffer).getVisibility() == View.VISIBLE);
 		assertEquals(1, VersionHelper.getVersion(activity));
 		assertFalse(VersionHelper.neededUpdate(activity));
+	}
+
+	@Test
+	public void failedTokenIsTriedAgainWithoutHoldingTheScreen() {
+		withdrawToken(context);
+		PausedExecutorService tokenTasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tokenTasks);
+		LeftActivity activity = Robolectric.buildActivity(LeftActivity.class).setup().get();
+		long start = System.currentTimeMillis();
+
+		// Each round lets the 5 s back-off pass on the main looper's clock.
+		idleUntil(() -> {
+			settle(tokenTasks);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			return activity.findViewById(R.id.tv_left_nooffer).getVisibility() == View.VISIBLE;
+		});
+		assertTrue(System.currentTimeMillis() - start < 5000);
+	}
+
+	@Test
+	@Config(shadows = ConsentNeeded.class, instrumentedPackages = "com.google.android.gms.auth")
+	public void eachTokenAsksForConsentOnceAndADeclineLetsTheChecksGoOn() {
+		withdrawToken(context);
+		PausedExecutorService tokenTasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tokenTasks);
+		ActivityController<LeftActivity> left = Robolectric.buildActivity(LeftActivity.class).setup();
+		settle(tokenTasks);
+
+		assertEquals(1532, declineTheConsent(left, tokenTasks));
+		assertEquals(CVersionActivity.USER_RECOVERABLE_AUTH, declineTheConsent(left, tokenTasks));
+		assertNull(shadowOf(left.get()).peekNextStartedActivityForResult());
+		assertEquals(View.VISIBLE, left.get().findViewById(R.id.tv_left_nooffer).getVisibility());
+	}
+
+	/** Runs the waiting token tasks and what their answers start, until nothing is left. */
+	private static void settle(PausedExecutorService tokenTasks) {
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (tokenTasks.runAll() > 0);
+	}
+
+	/** The one consent screen open: the user declines it and is back; gives its request code. */
+	private static int declineTheConsent(ActivityController<LeftActivity> left, PausedExecutorService tokenTasks) {
+		ShadowActivity shadow = shadowOf(left.get());
+		ShadowActivity.IntentForResult consent = shadow.getNextStartedActivityForResult();
+		assertEquals("consent", consent.intent.getAction());
+		assertNull(shadow.peekNextStartedActivityForResult());
+		left.pause();
+		shadow.receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
+		left.resume();
+		settle(tokenTasks);
+		return consent.requestCode;
 	}
 
 	@Test
