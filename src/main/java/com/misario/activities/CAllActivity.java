@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.auth.UserRecoverableAuthException;
-import com.misario.helpers.OAuthHekper;
+import com.misario.helpers.OAuthHelper;
 import com.misario.helpers.VersionHelper;
 import com.misario.utils.AccountUtils;
 import com.misario.utils.Log;
@@ -26,7 +26,7 @@ public class CAllActivity  extends CVersionActivity{
 		listener = null;
 	}
 	private boolean oauthProblem = true;
-	private OAuthHekper oauthHelper = null;
+	private OAuthHelper oauthHelper = null;
 	
 	
 	@Override
@@ -84,14 +84,14 @@ public class CAllActivity  extends CVersionActivity{
 			return;
 		}
 		
-		if(vesrionProblem){
+		if(versionProblem){
 			versionCheckStart(new VersionCheckListener() {
 				
 				@Override
 				public void onFinished(int todo) {
 					
 					Log.d("callactivity","dienem on finished");
-					vesrionProblem = false;
+					versionProblem = false;
 					handleToDo(todo);
 					
 				}
@@ -100,7 +100,7 @@ public class CAllActivity  extends CVersionActivity{
 				// the chain stopped.
 				@Override
 				public void onError() {
-					vesrionProblem = false;
+					versionProblem = false;
 					checks();
 					
 				}
@@ -150,15 +150,15 @@ private void oauth(){
 		pDialog.setCancelable(true);
 		pDialog.show();
 		
-		oauthHelper = new OAuthHekper();
-		oauthHelper.execute(this, AccountUtils.getAccountName(getApplicationContext()), new OAuthHekper.ResponseListener() {
+		oauthHelper = new OAuthHelper();
+		oauthHelper.execute(this, AccountUtils.getAccountName(getApplicationContext()), new OAuthHelper.ResponseListener() {
 			
 			@Override
 			public void onResponse(String token) {
 				Log.d("LeftActivity","dienem oauthHelper respone");
 				
 				oauthProblem = false;
-				VersionHelper.taglOK(getApplicationContext(), "ouath tried first time");
+				VersionHelper.tagOK(getApplicationContext(), "ouath tried first time");
 				
 				try{
 					pDialog.dismiss();

@@ -45,7 +45,7 @@ public abstract class CInitActivity extends MyDialogActivity {
 			// The dev-id clearing is scheduled once, then the tag is marked so later resumes skip
 			// it.
 			DelayedIntentHelper.oneTimePeriodicClearDevId(getApplicationContext());
-			VersionHelper.taglOK(getApplicationContext(), "clear dev id tag");
+			VersionHelper.tagOK(getApplicationContext(), "clear dev id tag");
 		}
 		
 		// These three are scheduled again on every resume.
@@ -61,7 +61,7 @@ public abstract class CInitActivity extends MyDialogActivity {
 		if(VersionHelper.tagFirstTime(getApplicationContext(), "my_first_time_init_categories"+VersionHelper.getVersion(getApplicationContext()))){
 			TableCategories.reCreateTable(getApplicationContext());
 			CategoriesHelper.initCategories(getApplicationContext());
-			VersionHelper.taglOK(getApplicationContext(), "my_first_time_init_categories"+VersionHelper.getVersion(getApplicationContext()));
+			VersionHelper.tagOK(getApplicationContext(), "my_first_time_init_categories"+VersionHelper.getVersion(getApplicationContext()));
 		}
 		
 	}

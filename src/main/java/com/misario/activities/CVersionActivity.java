@@ -12,7 +12,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.misario.grabist.ApplicationController;
 import com.misario.helpers.DialogsHelper;
-import com.misario.helpers.OAuthHekper;
+import com.misario.helpers.OAuthHelper;
 import com.misario.helpers.VersionHelper;
 import com.misario.listeners.ActivityStateListener;
 import com.misario.utils.AccountUtils;
@@ -46,7 +46,7 @@ public abstract class  CVersionActivity extends CProviderActivity {
 	 * Token retry counter; reset to 0 whenever a token arrives.
 	 */
 	private int tries = 0;
-	private OAuthHekper oauth = null;
+	private OAuthHelper oauth = null;
 	/**
 	 * Holds a pending token retry; onPause drops it, and the next checks() starts the version check
 	 * again.
@@ -56,7 +56,7 @@ public abstract class  CVersionActivity extends CProviderActivity {
 	 * Set in onResume when VersionHelper reports a needed update; this class sets it back to false
 	 * only when the user declines the token's consent screen.
 	 */
-	protected boolean vesrionProblem = false;
+	protected boolean versionProblem = false;
 	private ActivityStateListener askForUpdateTask = null;
 
 	public interface VersionCheckListener {
@@ -73,7 +73,7 @@ public abstract class  CVersionActivity extends CProviderActivity {
 
 		boolean neededUpdate = VersionHelper.neededUpdate(this);
 		if (neededUpdate && !consentDeclined) {
-			vesrionProblem = true;
+			versionProblem = true;
 		}
 	}
 
@@ -86,7 +86,7 @@ public abstract class  CVersionActivity extends CProviderActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == USER_RECOVERABLE_AUTH && resultCode != RESULT_OK) {
 			consentDeclined = true;
-			vesrionProblem = false;
+			versionProblem = false;
 		}
 	}
 
@@ -117,8 +117,8 @@ public abstract class  CVersionActivity extends CProviderActivity {
 		pDialog.setCancelable(false);
 		pDialog.show();
 		// Each call replaces the previous helper, so onPause cancels only the latest token task.
-		oauth = new OAuthHekper();
-		oauth.execute(this, AccountUtils.getAccountName(this), new OAuthHekper.ResponseListener() {
+		oauth = new OAuthHelper();
+		oauth.execute(this, AccountUtils.getAccountName(this), new OAuthHelper.ResponseListener() {
 			@Override
 			public void onResponse(String token) {
 				// get the token and ask the server if there is any neeeded
@@ -350,7 +350,7 @@ public abstract class  CVersionActivity extends CProviderActivity {
 		else if (todo == 2) {
 			if (ishowDialog == false) {
 				ishowDialog = true;
-				DialogsHelper.criticallDialog(this, new DialogsHelper.MyDialogListener() {
+				DialogsHelper.criticalDialog(this, new DialogsHelper.MyDialogListener() {
 					@Override
 					public void onPositiveClicked() {
 					}

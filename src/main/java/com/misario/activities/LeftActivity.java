@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * The left Drawer holding the list with geofences
  */
 public class LeftActivity extends CAllActivity {
-	private static final int RIGHT_REQUST_CODE = 123;
+	private static final int RIGHT_REQUEST_CODE = 123;
 	private ArrayList<MyListGeofence> geofences;
 	/**
 	 * ALL_GEOFENCES (-1) loads every geofence; any other value is passed to the table query as a
@@ -90,7 +90,7 @@ public class LeftActivity extends CAllActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		// sent from right activity-> user trushed this geofence!
-		if (requestCode == RIGHT_REQUST_CODE) {
+		if (requestCode == RIGHT_REQUEST_CODE) {
 			// Result code -99 marks a trashed geofence. The extra must hold a valid index into
 			// geofences, otherwise remove throws.
 			if (resultCode == -99) {
@@ -236,11 +236,11 @@ public class LeftActivity extends CAllActivity {
 	private void updateListAndSetListeners() {
 		// first show or hide no offer child
 		if (geofences.size() == 0 && (geoListShowing == ALL_GEOFENCES || geoListShowing == 1)) {
-			dideOrShowInstructions(View.VISIBLE);
+			hideOrShowInstructions(View.VISIBLE);
 		}
 		// in every other case hide it!
 		else {
-			dideOrShowInstructions(View.GONE);
+			hideOrShowInstructions(View.GONE);
 		}
 		ListView list = (ListView) findViewById(R.id.lv_geo);
 		// A fresh adapter is set on every load, so the click and refresh listeners are set again
@@ -285,7 +285,7 @@ public class LeftActivity extends CAllActivity {
 	}
 
 	// tips n instructions for user when has no geofencenes
-	private void dideOrShowInstructions(int vis) {
+	private void hideOrShowInstructions(int vis) {
 		TextView tv = (TextView) findViewById(R.id.tv_left_nooffer);
 		tv.setVisibility(vis);
 	}
@@ -298,7 +298,7 @@ public class LeftActivity extends CAllActivity {
 		intent.putExtra("mGeofence", mGeofence);
 		// The position goes along so a later trash result can name the row to remove.
 		intent.putExtra("item_pos", pos);
-		startActivityForResult(intent, RIGHT_REQUST_CODE);
+		startActivityForResult(intent, RIGHT_REQUEST_CODE);
 	}
 
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.misario.grabist.R;
-import com.misario.helpers.OAuthHekper;
+import com.misario.helpers.OAuthHelper;
 import com.misario.utils.AccountUtils;
 
 /**
@@ -18,7 +18,7 @@ import com.misario.utils.AccountUtils;
 public class MyDialogActivity extends ActionBarActivity{
 	protected  ProgressDialog pDialog;
 	protected  ProgressDialog pDialogUntilDestroy;
-	private OAuthHekper ouath = null;
+	private OAuthHelper oauth = null;
 	private static final int TOKEN_CONSENT = 1003;
 	/**
 	 * Set when the user declines a token's consent screen, so that this screen does not open it
@@ -42,9 +42,9 @@ public class MyDialogActivity extends ActionBarActivity{
 			pDialog.dismiss();
 		} catch (Exception e) {
 		}
-		if (ouath != null) {
+		if (oauth != null) {
 			try {
-				ouath.cancelTask();
+				oauth.cancelTask();
 			} catch (Exception e) {
 			}
 		}
@@ -58,11 +58,11 @@ public class MyDialogActivity extends ActionBarActivity{
 	}
 
 	protected void tokenTask( final tokenListener listener ){
-		ouath = new OAuthHekper();
+		oauth = new OAuthHelper();
 		// Unlike the version check, the user can cancel this dialog.
 		pDialog.setCancelable(true);
 		pDialog.show();
-		ouath.execute(getApplicationContext(), AccountUtils.getAccountName(getApplicationContext()), new OAuthHekper.ResponseListener() {
+		oauth.execute(getApplicationContext(), AccountUtils.getAccountName(getApplicationContext()), new OAuthHelper.ResponseListener() {
 			@Override
 			public void onResponse(String token) {
 				try {

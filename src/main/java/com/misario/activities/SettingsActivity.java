@@ -40,10 +40,10 @@ public class SettingsActivity extends ActionBarActivity {
 			public void onClick(View v) {
 				// Stores the checkbox state as is, then closes the screen.
 				if (notif.isChecked()) {
-					NotificationHelper.setNofiSound(getApplicationContext(),
+					NotificationHelper.setNotiSound(getApplicationContext(),
 							true);
 				} else {
-					NotificationHelper.setNofiSound(getApplicationContext(),
+					NotificationHelper.setNotiSound(getApplicationContext(),
 							false);
 				}
 				Toast.makeText(SettingsActivity.this, "Saved", Toast.LENGTH_SHORT).show();

@@ -299,7 +299,7 @@ public class VasikiProsforaMap extends CAllActivity {
 							} else if (success == 2) {
 
 							} else if (success == 1000) {
-								DialogsHelper.criticallDialog(
+								DialogsHelper.criticalDialog(
 										VasikiProsforaMap.this,
 										new DialogsHelper.MyDialogListener() {
 											@Override
@@ -453,7 +453,7 @@ public class VasikiProsforaMap extends CAllActivity {
 							} else if (success == 2) {
 
 							} else if (success == 1000) {
-								DialogsHelper.criticallDialog(
+								DialogsHelper.criticalDialog(
 										VasikiProsforaMap.this,
 										new DialogsHelper.MyDialogListener() {
 											@Override

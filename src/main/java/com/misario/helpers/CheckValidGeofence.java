@@ -62,10 +62,10 @@ public class CheckValidGeofence
 	{
 		boolean 			userLikeCategory=false;
 		String 			category_id	=	mCategory.getId();
-		ArrayList<Category> myLikeCaregories = CategoriesHelper.getAllCategories(context);
+		ArrayList<Category> myLikeCategories = CategoriesHelper.getAllCategories(context);
 		// Linear scan where the first matching id decides, so later duplicates are ignored. An
 		// unknown id or an empty table leaves the result false.
-		for(Category	cat:myLikeCaregories)
+		for(Category	cat:myLikeCategories)
 		{
 			String	cat_id		=	cat.getId();
 			if (cat_id.equals(category_id))

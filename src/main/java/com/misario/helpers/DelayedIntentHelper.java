@@ -119,7 +119,7 @@ public class DelayedIntentHelper extends BroadcastReceiver {
 		if (mail == null || DevIdHelper.checkRegisteredToServer(ctx, devId)) {
 			return;
 		}
-		new OAuthHekper().execute(ctx, mail, new OAuthHekper.ResponseListener() {
+		new OAuthHelper().execute(ctx, mail, new OAuthHelper.ResponseListener() {
 			@Override
 			public void onResponse(String token) {
 				postRegister(ctx, mail, token, devId);

@@ -76,7 +76,7 @@ public class DialogsHelper
 	 * Critical Update Dialog. With Update now and Exit buttons.
 	 * @param activity - the parent activity to show the dialog
 	 */
-	public static void criticallDialog(final Activity activity, final MyDialogListener listener)
+	public static void criticalDialog(final Activity activity, final MyDialogListener listener)
 	{
 		// Not cancelable, so back or outside taps cannot dismiss it and the user must choose
 		// Update now or Exit. Exit still reaches onCancel through dialog.cancel().

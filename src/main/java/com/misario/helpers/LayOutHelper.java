@@ -42,13 +42,13 @@ public class LayOutHelper
 	}
 
 	private static TextView createTextViewKey(Activity activity, String key) {
-		TextView valueTV = new TextView(activity);
-		valueTV.setText(key);
-		valueTV.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
-		valueTV.setTextColor(Color.parseColor("#000000"));
-		valueTV.setTextSize(14);
-		valueTV.setTypeface(null, Typeface.BOLD);
-		return valueTV;
+		TextView keyTV = new TextView(activity);
+		keyTV.setText(key);
+		keyTV.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
+		keyTV.setTextColor(Color.parseColor("#000000"));
+		keyTV.setTextSize(14);
+		keyTV.setTypeface(null, Typeface.BOLD);
+		return keyTV;
 	}
 
 	public static void clearLayout(final Activity activity, final int layout_res_id) {

@@ -27,10 +27,10 @@ public class NotificationHelper {
 		return val;
 	}
     
-    public static void setNofiSound(Context context, boolean nsoundbole) {
+    public static void setNotiSound(Context context, boolean soundOn) {
     	SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 		SharedPreferences.Editor prefsEditor = appSharedPrefs.edit();
-		prefsEditor.putBoolean(SOUND_TAG, nsoundbole);
+		prefsEditor.putBoolean(SOUND_TAG, soundOn);
 		prefsEditor.commit();
 	}
     

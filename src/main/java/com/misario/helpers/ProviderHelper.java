@@ -24,8 +24,8 @@ public class ProviderHelper {
 	 * gives one.
 	 */
 	public static Location getLocation(Context context) {
-	    Location getGpsLocation = null;
-	    Location getNetworkLocation = null;
+	    Location gpsLocation = null;
+	    Location networkLocation = null;
 
 	    LocationManager mLocMan = null;
 	    
@@ -53,7 +53,7 @@ public class ProviderHelper {
 	    try {
 	        if(mLocMan.isProviderEnabled(LocationManager.GPS_PROVIDER)){
 	            mLocMan.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, dummyListener);
-	            getGpsLocation = mLocMan.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+	            gpsLocation = mLocMan.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 	        }
 
 	        // Runs even when GPS was disabled and nothing was registered.
@@ -61,7 +61,7 @@ public class ProviderHelper {
 
 	        if(mLocMan.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 	            mLocMan.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, dummyListener);
-	            getNetworkLocation = mLocMan.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+	            networkLocation = mLocMan.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 	        }
 
 	        mLocMan.removeUpdates(dummyListener);
@@ -70,23 +70,23 @@ public class ProviderHelper {
 	        Log.e("error",ie.toString());
 	    }
 	    
-	    if(getGpsLocation != null || getNetworkLocation != null){
+	    if(gpsLocation != null || networkLocation != null){
 
-	        if(getGpsLocation != null && getNetworkLocation != null){
+	        if(gpsLocation != null && networkLocation != null){
 	            // Newest fix wins; on equal times GPS is returned.
-	            if(getGpsLocation.getTime() < getNetworkLocation.getTime()) 
-	                return getNetworkLocation;
-	            else return getGpsLocation;
+	            if(gpsLocation.getTime() < networkLocation.getTime()) 
+	                return networkLocation;
+	            else return gpsLocation;
 	        } else {
-	            if (getGpsLocation == null) 
-	                return getNetworkLocation;
-	            else if (getNetworkLocation == null) 
-	                return getGpsLocation;
+	            if (gpsLocation == null) 
+	                return networkLocation;
+	            else if (networkLocation == null) 
+	                return gpsLocation;
 	        }
 
 	    }
 	    
-	    if(getGpsLocation == null && getNetworkLocation == null) return null;
+	    if(gpsLocation == null && networkLocation == null) return null;
 	    return null;
 	}
 

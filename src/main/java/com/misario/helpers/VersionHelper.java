@@ -71,16 +71,16 @@ public class VersionHelper {
 	 * @param c
 	 * @param tag
 	 * @return true if the first time this tag is called
-	 * (or until taglOK is called)
+	 * (or until tagOK is called)
 	 */
 	public static boolean tagFirstTime(Context c, String tag){
-		// A missing tag reads as true, and taglOK turns it false.
+		// A missing tag reads as true, and tagOK turns it false.
 		boolean result = true;
 		SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		result = settings.getBoolean(tag, true);
 	    return result;
 	}
-	public static void taglOK(Context c, String tag){
+	public static void tagOK(Context c, String tag){
 		SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		settings.edit().putBoolean(tag, false).commit();
 	}

@@ -69,10 +69,10 @@ public class TableCategories extends DatabaseTakeIt {
             String catId = mCursor.getString(CID);
             String catTitle = mCursor.getString(CTITLE);
             int drawable = mCursor.getInt(CDRAWABLE);
-            int selectet = mCursor.getInt(CSELECTED);
+            int selected = mCursor.getInt(CSELECTED);
 
             // Any stored value other than 1, such as 2, reads as unselected.
-            if (selectet == 1) {
+            if (selected == 1) {
                 ret.add(new Category(catId, catTitle, drawable, true));
             } else {
                 ret.add(new Category(catId, catTitle, drawable, false));

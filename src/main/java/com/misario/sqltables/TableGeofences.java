@@ -152,9 +152,9 @@ public class TableGeofences extends DatabaseTakeIt {
         while (!mCursor.isAfterLast()) {
 
             String epagUid = mCursor.getString(UID);
-            Epaggelmatias epaggelamtias = TableEpaggelmatias.getEpaggelmatiasDetails(c,epagUid);
+            Epaggelmatias epaggelmatias = TableEpaggelmatias.getEpaggelmatiasDetails(c,epagUid);
 
-            m = new MyListGeofence(null,null, epaggelamtias);
+            m = new MyListGeofence(null,null, epaggelmatias);
             m.setTitle(mCursor.getString(GEO_TITLE));
             Category category = CategoriesHelper.getCategoryById(c, mCursor.getString(CAT_ID));
             m.setCategory(category);
@@ -194,9 +194,9 @@ public class TableGeofences extends DatabaseTakeIt {
         while (!mCursor.isAfterLast()) {
 
             String epagUid = mCursor.getString(UID);
-            Epaggelmatias epaggelamtias = TableEpaggelmatias.getEpaggelmatiasDetails(c,epagUid);
+            Epaggelmatias epaggelmatias = TableEpaggelmatias.getEpaggelmatiasDetails(c,epagUid);
 
-            m = new MyListGeofence(null,null, epaggelamtias);
+            m = new MyListGeofence(null,null, epaggelmatias);
             m.setTitle(mCursor.getString(GEO_TITLE));
             Category category = CategoriesHelper.getCategoryById(c, mCursor.getString(CAT_ID));
             m.setCategory(category);

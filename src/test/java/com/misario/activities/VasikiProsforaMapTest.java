@@ -84,7 +84,7 @@ public class VasikiProsforaMapTest {
 	@Test
 	@Config(shadows = ConsentNeeded.class, instrumentedPackages = "com.google.android.gms.auth")
 	public void offersWaitForTheUsersConsentToTheToken() {
-		VersionHelper.taglOK(context, VersionHelper.OAUTH_TRIED);
+		VersionHelper.tagOK(context, VersionHelper.OAUTH_TRIED);
 		VersionHelper.saveToPrefs(context, VersionHelper.getVersion(context));
 		withdrawToken(context);
 

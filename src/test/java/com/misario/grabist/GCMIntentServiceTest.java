@@ -112,9 +112,9 @@ public class GCMIntentServiceTest {
 	@Test
 	public void soundFollowsTheSettingAndAtMostOnceAMinute() throws Exception {
 		deviceAt(37.9840, 23.7280);
-		NotificationHelper.setNofiSound(context, false);
+		NotificationHelper.setNotiSound(context, false);
 		push(geofence("101", "8", "1"));
-		NotificationHelper.setNofiSound(context, true);
+		NotificationHelper.setNotiSound(context, true);
 		push(geofence("104", "3", "1"));
 		push(geofence("105", "3", "1"));
 

@@ -7,7 +7,7 @@ import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.misario.utils.Log;
 
-public class OAuthHekper {
+public class OAuthHelper {
 
 	public interface ResponseListener {
 		void onResponse(String mToken);
