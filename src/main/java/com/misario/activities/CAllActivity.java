@@ -75,9 +75,9 @@ public class CAllActivity  extends CVersionActivity{
 			return;
 		}
 		
-		// OAuth is attempted only while the "ouath tried first time" tag is unmarked. A successful
+		// OAuth is attempted only while the OAUTH_TRIED tag is unmarked. A successful
 		// token marks it.
-		if(oauthProblem && VersionHelper.tagFirstTime(getApplicationContext(), "ouath tried first time")){
+		if(oauthProblem && VersionHelper.tagFirstTime(getApplicationContext(), VersionHelper.OAUTH_TRIED)){
 		
 			Log.d("callactivity", "dienem calling oauth");
 			oauth();
@@ -158,7 +158,7 @@ private void oauth(){
 				Log.d("LeftActivity","dienem oauthHelper respone");
 				
 				oauthProblem = false;
-				VersionHelper.tagOK(getApplicationContext(), "ouath tried first time");
+				VersionHelper.tagOK(getApplicationContext(), VersionHelper.OAUTH_TRIED);
 				
 				try{
 					pDialog.dismiss();

@@ -41,11 +41,11 @@ public abstract class CInitActivity extends MyDialogActivity {
 		initTableGeofences();
 		initTableEpaggelmatias();
 
-		if(VersionHelper.tagFirstTime(getApplicationContext(), "clear dev id tag")){
+		if(VersionHelper.tagFirstTime(getApplicationContext(), VersionHelper.CLEAR_DEV_ID)){
 			// The dev-id clearing is scheduled once, then the tag is marked so later resumes skip
 			// it.
 			DelayedIntentHelper.oneTimePeriodicClearDevId(getApplicationContext());
-			VersionHelper.tagOK(getApplicationContext(), "clear dev id tag");
+			VersionHelper.tagOK(getApplicationContext(), VersionHelper.CLEAR_DEV_ID);
 		}
 		
 		// These three are scheduled again on every resume.
@@ -58,10 +58,10 @@ public abstract class CInitActivity extends MyDialogActivity {
 		
 		// The tag includes the app version, so each new version drops and refills the categories
 		// table once.
-		if(VersionHelper.tagFirstTime(getApplicationContext(), "my_first_time_init_categories"+VersionHelper.getVersion(getApplicationContext()))){
+		if(VersionHelper.tagFirstTime(getApplicationContext(), VersionHelper.INIT_CATEGORIES+VersionHelper.getVersion(getApplicationContext()))){
 			TableCategories.reCreateTable(getApplicationContext());
 			CategoriesHelper.initCategories(getApplicationContext());
-			VersionHelper.tagOK(getApplicationContext(), "my_first_time_init_categories"+VersionHelper.getVersion(getApplicationContext()));
+			VersionHelper.tagOK(getApplicationContext(), VersionHelper.INIT_CATEGORIES+VersionHelper.getVersion(getApplicationContext()));
 		}
 		
 	}

@@ -91,9 +91,9 @@ public class LeftActivity extends CAllActivity {
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		// sent from right activity-> user trushed this geofence!
 		if (requestCode == RIGHT_REQUEST_CODE) {
-			// Result code -99 marks a trashed geofence. The extra must hold a valid index into
+			// RESULT_GEO_TRUSHED marks a trashed geofence. The extra must hold a valid index into
 			// geofences, otherwise remove throws.
-			if (resultCode == -99) {
+			if (resultCode == RightActivity.RESULT_GEO_TRUSHED) {
 				int pos = data.getExtras().getInt("item_trushed");
 				// remove(int) removes by position, not by object.
 				geofences.remove(pos);
@@ -235,7 +235,7 @@ public class LeftActivity extends CAllActivity {
 	 */
 	private void updateListAndSetListeners() {
 		// first show or hide no offer child
-		if (geofences.size() == 0 && (geoListShowing == ALL_GEOFENCES || geoListShowing == 1)) {
+		if (geofences.size() == 0 && (geoListShowing == ALL_GEOFENCES || geoListShowing == MyGeofence.DIATHESIMO)) {
 			hideOrShowInstructions(View.VISIBLE);
 		}
 		// in every other case hide it!

@@ -175,8 +175,8 @@ public class VasikiProsforaMap extends CAllActivity {
 			@Override
 			public boolean onMarkerClick(Marker marker) {
 
-				// Hue 240 marks an offer as viewed; new markers start at hue 0 in buildBasicOffer.
-				marker.setIcon(BitmapDescriptorFactory.defaultMarker(240.0f));
+				// Blue marks an offer as viewed; new markers start red in buildBasicOffer.
+				marker.setIcon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
 				marker.showInfoWindow();
 				markerOffer.get(marker.getId()).shown();
 
@@ -226,7 +226,7 @@ public class VasikiProsforaMap extends CAllActivity {
 				.position(
 						new LatLng(Double.parseDouble(lat), Double
 								.parseDouble(lon))).icon(
-						BitmapDescriptorFactory.defaultMarker(0));
+						BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
 		BasicOfferMarker bo = new BasicOfferMarker(mo, id, buName, title);
 
 		return bo;

@@ -40,7 +40,7 @@ public class IntentToItemHelper
 			mGeofence= new MyGeofence(id, title, publisher,
 													start_latitude, start_longtitude,
 													radius,	coupons,	mCat,
-													info,	mUser,	password, 1, null);
+													info,	mUser,	password, MyGeofence.DIATHESIMO, null);
 			mGeofence.setTimestamp(expTimestamp);
 			
 		} catch (Exception e) {

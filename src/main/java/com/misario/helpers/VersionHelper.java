@@ -13,10 +13,6 @@ import com.misario.utils.Log;
  */
 public class VersionHelper {
     private static final String PREFS_NAME = "MVersionFile";
-    /**
-     * neededUpdate and saveToPrefs use the literal "version number", which must stay equal to this
-     * key.
-     */
     private static final String V_NUMBER = "version number";
     
 	/**
@@ -38,11 +34,11 @@ public class VersionHelper {
 	    SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    // True on first run, since the default -1 never matches a real code. Also true when
 	    // getVersion falls back to 0.
-	    if(settings.getInt("version number", -1) == getVersion(c)){
-	    	Log.d("Versionhelper","dienem (no update needed)"+settings.getInt("version number", -1));
+	    if(settings.getInt(V_NUMBER, -1) == getVersion(c)){
+	    	Log.d("Versionhelper","dienem (no update needed)"+settings.getInt(V_NUMBER, -1));
 	    }
 	    else{
-	    	Log.d("Versionhelper","dienem (returning true pou shmainei oti xreiazetai update) "+settings.getInt("version number", -1));
+	    	Log.d("Versionhelper","dienem (returning true pou shmainei oti xreiazetai update) "+settings.getInt(V_NUMBER, -1));
 			response = true;
 	    }
 	    return response;
@@ -50,7 +46,7 @@ public class VersionHelper {
 	
 	public static void saveToPrefs(Context c, int vc){
     	SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        settings.edit().putInt("version number",vc).commit();  
+        settings.edit().putInt(V_NUMBER,vc).commit();  
 	}
 	
 	public static int getVersion(Context c){

@@ -18,7 +18,7 @@ public class BootReciever extends BroadcastReceiver {
     public void onReceive(Context ctx, Intent intent) {
         Log.d("BootReciever", "tracer boot recieve called");
         DelayedIntentHelper.oneTimePeriodicClearDevId(ctx);
-        VersionHelper.tagOK(ctx, "clear dev id tag");
+        VersionHelper.tagOK(ctx, VersionHelper.CLEAR_DEV_ID);
         DelayedIntentHelper.periodicLocationService(ctx);
         DelayedIntentHelper.heartbeat(ctx);
     }
