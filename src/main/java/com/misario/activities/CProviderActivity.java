@@ -19,12 +19,8 @@ public abstract class CProviderActivity extends CAccountActivity{
 		// Checked only on fresh creation. The GPS result is discarded; only a disabled or
 		// inaccessible network provider sets the problem.
 		if(savedInstanceState==null){
-			LocationManager lm = null;
+			LocationManager lm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 	       boolean network_enabled = false;
-
-	    	if(lm==null){
-	       lm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE); 
-	    	}
 
 	       //exceptions will be thrown if provider is not permitted.
 	       try{

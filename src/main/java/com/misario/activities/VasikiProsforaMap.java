@@ -227,9 +227,7 @@ public class VasikiProsforaMap extends CAllActivity {
 						new LatLng(Double.parseDouble(lat), Double
 								.parseDouble(lon))).icon(
 						BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
-		BasicOfferMarker bo = new BasicOfferMarker(mo, id, buName, title);
-
-		return bo;
+		return new BasicOfferMarker(mo, id, buName, title);
 	}
 
 	private void loadAllOffers(final String token) {

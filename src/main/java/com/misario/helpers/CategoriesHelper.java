@@ -45,8 +45,7 @@ public class CategoriesHelper
 	 */
 	public static ArrayList<Category> getAllCategories(Context context)
 	{
-		ArrayList<Category> 	mCategories		= TableCategories.getAllCategories(context);
-		return mCategories;
+		return TableCategories.getAllCategories(context);
 	}
 
 	/**
@@ -54,9 +53,7 @@ public class CategoriesHelper
 	 */
 	public static Category getCategoryById(Context context, String category_id)
 	{
-		Category mCategory;
-		mCategory = TableCategories.getCategory(context, category_id);
-		return mCategory;
+		return TableCategories.getCategory(context, category_id);
 	}
 
 	/**
@@ -64,10 +61,7 @@ public class CategoriesHelper
 	 */
 	public static void updateSelectedToSQLite(Context context, Category category)
 	{
-		String id 	=	category.getId();
-		boolean 	selected	=	category.getSelected();
-		
-		if (selected)
+		if (category.getSelected())
 		{
 			TableCategories.updateSelected(context, category.getId(), 1);
 		}

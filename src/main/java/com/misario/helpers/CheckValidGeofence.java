@@ -70,8 +70,7 @@ public class CheckValidGeofence
 			String	cat_id		=	cat.getId();
 			if (cat_id.equals(category_id))
 			{
-				boolean cat_is_selected	=	cat.getSelected();
-				userLikeCategory	=	cat_is_selected;
+				userLikeCategory	=	cat.getSelected();
 				break;
 			}
 		}

@@ -64,11 +64,7 @@ public class DialogsHelper
 						});
 		// The dialog is created and shown at once, so this must run on the main thread while the
 		// activity is still showing.
-		AlertDialog alert = null;
-
-		alert = builder.create();
-
-		alert.show();
+		builder.create().show();
 	}
 	
 	
@@ -112,11 +108,7 @@ public class DialogsHelper
 					listener.onNegativeClicked();
 			}
 		});
-		AlertDialog alert = null;
-
-		alert = builder.create();
-
-		alert.show();
+		builder.create().show();
 	}
 	
 	public static void wifiSleep(final Activity activity, final MyDialogListener listener) {
@@ -152,11 +144,7 @@ public class DialogsHelper
 					listener.onNegativeClicked();
 			}
 		});
-		AlertDialog alert = null;
-
-		alert = builder.create();
-
-		alert.show();
+		builder.create().show();
 	}
 	
 	public static void providerOnDialog(final CInitActivity activity, final MyDialogListener listener)
@@ -195,11 +183,7 @@ public class DialogsHelper
 					listener.onNegativeClicked();
 			}
 		});
-		AlertDialog alert = null;
-
-		alert = builder.create();
-
-		alert.show();
+		builder.create().show();
 	}
 	
 	
@@ -237,10 +221,6 @@ public class DialogsHelper
 					listener.onNegativeClicked();
 			}
 		});
-		AlertDialog alert = null;
-
-		alert = builder.create();
-
-		alert.show();
+		builder.create().show();
 	}
 }

@@ -23,8 +23,7 @@ public class NotificationHelper {
     public static boolean notiSoundValue(Context context) {
     	SharedPreferences  appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
     	// Defaults to true, so sound stays on until the user turns it off.
-    	boolean val = appSharedPrefs.getBoolean(SOUND_TAG, true);
-		return val;
+		return appSharedPrefs.getBoolean(SOUND_TAG, true);
 	}
     
     public static void setNotiSound(Context context, boolean soundOn) {

@@ -27,10 +27,7 @@ public class ProviderHelper {
 	    Location gpsLocation = null;
 	    Location networkLocation = null;
 
-	    LocationManager mLocMan = null;
-	    
-	    if(null == mLocMan)
-	       mLocMan = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+	    LocationManager mLocMan = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 
 	    // This listener ignores every callback; all values come from getLastKnownLocation.
 	    LocationListener dummyListener = new LocationListener() {
@@ -86,7 +83,6 @@ public class ProviderHelper {
 
 	    }
 	    
-	    if(gpsLocation == null && networkLocation == null) return null;
 	    return null;
 	}
 
@@ -120,7 +116,6 @@ public class ProviderHelper {
 	 */
 	public static boolean isNewLocation(Location l) {
 		boolean newLocation = false;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
 			Calendar c = Calendar.getInstance();
 			long today = c.getTimeInMillis();

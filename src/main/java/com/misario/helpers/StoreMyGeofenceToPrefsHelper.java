@@ -30,8 +30,7 @@ public class StoreMyGeofenceToPrefsHelper<Item> {
 		String json = appSharedPrefs.getString(KEY, "");
 		// Always decodes as MyGeofence, whatever Item is. A missing key gives "", for which Gson
 		// returns null.
-		Item item = (Item) gson.fromJson(json, MyGeofence.class);
-		return item;
+		return (Item) gson.fromJson(json, MyGeofence.class);
 	}
     
 }

@@ -9,9 +9,7 @@ public class TimeHelper {
 	public static String printableTime(String time) {
 		
 		String[] parts = time.split(" ");//[0]date [1]time
-		String time1 = parts[1];
 		String[] splDate = parts[0].split("-");
-		String date = splDate[2]+"/"+splDate[1]+"/"+splDate[0]+" "+time1;
-		return date;
+		return splDate[2]+"/"+splDate[1]+"/"+splDate[0]+" "+parts[1];
 	}
 }

@@ -71,10 +71,8 @@ public class VersionHelper {
 	 */
 	public static boolean tagFirstTime(Context c, String tag){
 		// A missing tag reads as true, and tagOK turns it false.
-		boolean result = true;
 		SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		result = settings.getBoolean(tag, true);
-	    return result;
+	    return settings.getBoolean(tag, true);
 	}
 	public static void tagOK(Context c, String tag){
 		SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);

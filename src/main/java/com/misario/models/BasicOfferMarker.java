@@ -54,7 +54,7 @@ public class BasicOfferMarker implements Parcelable{
 	 * Read order must equal writeToParcel: options, id, bName, offerTitle.
 	 */
 	public BasicOfferMarker(Parcel source) {
-		this.markerOptions =  (MarkerOptions)source.readParcelable(MarkerOptions.class.getClassLoader());
+		this.markerOptions =  source.readParcelable(MarkerOptions.class.getClassLoader());
 		this.id = source.readString();
 		this.bName = source.readString();
 		this.offerTitle= source.readString();

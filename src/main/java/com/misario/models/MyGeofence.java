@@ -78,13 +78,13 @@ public class MyGeofence implements Parcelable{
 		longtitude = source.readString();
 		radius = source.readString();
 		ccoupons = source.readString();
-		category = (Category)source.readParcelable(Category.class.getClassLoader());
+		category = source.readParcelable(Category.class.getClassLoader());
 	    longtitude = source.readString();
 	    sxolia = source.readString();
 	    timestamp = source.readString();
 	    passwd = source.readString();
 	    myCoupon = source.readString();
-	    mUser = (MyUser)source.readParcelable(MyUser.class.getClassLoader());
+	    mUser = source.readParcelable(MyUser.class.getClassLoader());
 	    mStatus = source.readInt();
 	    cashed = source.readString();
 	}

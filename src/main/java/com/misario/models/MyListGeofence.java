@@ -27,7 +27,7 @@ public class MyListGeofence extends MyGeofence {
 	 */
 	public MyListGeofence(Parcel source) {
 		super(source);
-		this.epaggelmatias = (Epaggelmatias)source.readParcelable(Epaggelmatias.class.getClassLoader());
+		this.epaggelmatias = source.readParcelable(Epaggelmatias.class.getClassLoader());
 	}
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {

@@ -99,8 +99,6 @@ public class TableCategories extends DatabaseTakeIt {
      * Reads the first matching row. A row for catId is expected to exist.
      */
     public static Category getCategory(Context c, String catId) {
-        Category category;
-
         Cursor mCursor = myOpenOrCreateDatabase(c).rawQuery("select * from " + TABLE_CATEGORIES + " where " + "cat_id" + " =?", new String[]{String.valueOf(catId)});
         mCursor.moveToFirst();
         String cid = mCursor.getString(CID);
@@ -111,7 +109,6 @@ public class TableCategories extends DatabaseTakeIt {
         if (sel == 1)
             selected = true;
         mCursor.close();
-        category = new Category(cid, title, drawable, selected);
-        return category;
+        return new Category(cid, title, drawable, selected);
     }
 }

@@ -103,7 +103,6 @@ public class TableEpaggelmatias extends DatabaseTakeIt {
      * Both geofence lists call this once per geofence row.
      */
     public static Epaggelmatias getEpaggelmatiasDetails(Context c, String key) {
-        Epaggelmatias b = null;
         String query = "select * from " + TABLE_NAME + " where " + "author_id" + " =?";
         Log.d("table epaggelmatias", "tracer " + query);
         SQLiteDatabase db = myOpenOrCreateDatabase(c);
@@ -123,8 +122,7 @@ public class TableEpaggelmatias extends DatabaseTakeIt {
         mCursor.close();
         // The constructor takes latitude and longitude before name and uid, which differs from the
         // column order.
-        b = new Epaggelmatias(mLat, mLon, mName, mUid, mPhone, mUrl, mAddress, mObject, mNomos, mCity, mCodeTK);
-        return b;
+        return new Epaggelmatias(mLat, mLon, mName, mUid, mPhone, mUrl, mAddress, mObject, mNomos, mCity, mCodeTK);
     }
 
 }

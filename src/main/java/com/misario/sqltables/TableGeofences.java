@@ -172,8 +172,7 @@ public class TableGeofences extends DatabaseTakeIt {
         // Reverses the rows, so the last one read comes first; for example, rows A, B, C return as
         // C, B, A.
         for (int i = ret.size() - 1; i >= 0; i--) {
-            MyListGeofence mg = ret.get(i);
-            ret2.add(mg);
+            ret2.add(ret.get(i));
         }
         return ret2;
     }
@@ -211,8 +210,7 @@ public class TableGeofences extends DatabaseTakeIt {
         // return the rows in reverse order
         ArrayList<MyListGeofence> ret2 = new ArrayList<MyListGeofence>();
         for (int i = ret.size() - 1; i >= 0; i--) {
-            MyListGeofence mg = ret.get(i);
-            ret2.add(mg);
+            ret2.add(ret.get(i));
         }
         return ret2;
     }
