@@ -26,6 +26,7 @@ public class CAllActivity  extends CVersionActivity{
 		listener = null;
 	}
 	private boolean oauthProblem = true;
+	private static final int OAUTH_CONSENT = 1532;
 	private OAuthHelper oauthHelper = null;
 	
 	
@@ -133,10 +134,10 @@ public class CAllActivity  extends CVersionActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// onResume follows every result and re-enters the chain. A granted consent (request 1532)
+		// onResume follows every result and re-enters the chain. A granted consent (OAUTH_CONSENT)
 		// therefore retries OAuth; a declined one lets the chain go on without it, as a failed
 		// token does.
-		if (requestCode == 1532 && resultCode != RESULT_OK) {
+		if (requestCode == OAUTH_CONSENT && resultCode != RESULT_OK) {
 			oauthProblem = false;
 		}
 
@@ -175,9 +176,9 @@ private void oauth(){
 					pDialog.dismiss();
 				}catch(Exception e){}
 				
-				// Starts the consent screen under request code 1532. oauthProblem stays true, so
+				// Starts the consent screen under request code OAUTH_CONSENT. oauthProblem stays true, so
 				// the next checks() tries again.
-				startActivityForResult(userRecoverableException.getIntent(), 1532);
+				startActivityForResult(userRecoverableException.getIntent(), OAUTH_CONSENT);
 				
 				Log.d("LeftActivity","dienem oauthHelper recoverable error");
 			}
